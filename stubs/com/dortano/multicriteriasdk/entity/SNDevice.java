@@ -1,0 +1,77 @@
+// Stand-in for the device vendor's SDK, which no registry serves: a device of a type that
+// BluetoothNickName's table describes; a type outside it has empty fields.
+package com.dortano.multicriteriasdk.entity;
+
+public class SNDevice {
+    private final int type;
+    private final String deviceName;
+    private final String desc;
+    private final String snBoothType;
+    private final String machineCode;
+    private String nickName;
+    private String mac;
+    private String bondPin;
+    private String sn;
+    private int stateTemp;
+
+    public SNDevice(int type) {
+        BluetoothNickName known = BluetoothNickName.ofType(type);
+        this.type = type;
+        this.deviceName = known.deviceName;
+        this.desc = known.desc;
+        this.snBoothType = known.snBoothType;
+        this.machineCode = known.machineCode;
+        this.nickName = known.nickName;
+    }
+
+    public SNDevice(int type, String mac, String name) {
+        this(type);
+        this.mac = mac;
+        this.nickName = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getSnBoothType() {
+        return snBoothType;
+    }
+
+    public String getMachineCode() {
+        return machineCode;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String getBondPin() {
+        return bondPin;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public int getStateTemp() {
+        return stateTemp;
+    }
+
+    @Override
+    public String toString() {
+        return "SNDevice{type=" + type + ", deviceName=" + deviceName + ", nickName=" + nickName + ", mac=" + mac + "}";
+    }
+}
