@@ -2,6 +2,8 @@
 // characteristic's UUID and its bytes in hex. The measuring protocol is not rebuilt.
 package com.dortano.multicriteriasdk.bean;
 
+import b.b.a.m.c;
+
 public class DeviceDetectionData {
     private final String characteristic;
     private final String value;
@@ -9,7 +11,7 @@ public class DeviceDetectionData {
     public DeviceDetectionData(String characteristic, byte[] value) {
         StringBuilder hex = new StringBuilder();
         for (byte b : value) {
-            hex.append(String.format("%02X", b & 0xFF));
+            hex.append(c.a(b));
         }
         this.characteristic = characteristic;
         this.value = hex.toString();

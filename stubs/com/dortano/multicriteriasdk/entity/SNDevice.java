@@ -4,10 +4,7 @@ package com.dortano.multicriteriasdk.entity;
 
 public class SNDevice {
     private final int type;
-    private final String deviceName;
-    private final String desc;
-    private final String snBoothType;
-    private final String machineCode;
+    private final BluetoothNickName known;
     private String nickName;
     private String mac;
     private String bondPin;
@@ -15,12 +12,8 @@ public class SNDevice {
     private int stateTemp;
 
     public SNDevice(int type) {
-        BluetoothNickName known = BluetoothNickName.ofType(type);
         this.type = type;
-        this.deviceName = known.deviceName;
-        this.desc = known.desc;
-        this.snBoothType = known.snBoothType;
-        this.machineCode = known.machineCode;
+        this.known = BluetoothNickName.ofType(type);
         this.nickName = known.nickName;
     }
 
@@ -35,11 +28,11 @@ public class SNDevice {
     }
 
     public String getDeviceName() {
-        return deviceName;
+        return known.deviceName;
     }
 
     public String getDesc() {
-        return desc;
+        return known.desc;
     }
 
     public String getNickName() {
@@ -47,11 +40,11 @@ public class SNDevice {
     }
 
     public String getSnBoothType() {
-        return snBoothType;
+        return known.snBoothType;
     }
 
     public String getMachineCode() {
-        return machineCode;
+        return known.machineCode;
     }
 
     public String getMac() {
@@ -72,6 +65,6 @@ public class SNDevice {
 
     @Override
     public String toString() {
-        return "SNDevice{type=" + type + ", deviceName=" + deviceName + ", nickName=" + nickName + ", mac=" + mac + "}";
+        return "SNDevice{type=" + type + ", deviceName=" + known.deviceName + ", nickName=" + nickName + ", mac=" + mac + "}";
     }
 }

@@ -28,7 +28,7 @@ public class UniSDKInstance {
     }
 
     public void fireGlobalEventCallback(String eventName, Map<String, Object> data) {
-        for (UniJSCallback listener : globalEventListeners.getOrDefault(eventName, new ArrayList<>())) {
+        for (UniJSCallback listener : globalEventListeners.getOrDefault(eventName, List.of())) {
             listener.invokeAndKeepAlive(data);
         }
     }
