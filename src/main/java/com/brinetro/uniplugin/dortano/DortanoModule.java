@@ -194,13 +194,16 @@ public class DortanoModule extends UniModule {
             return;
         }
         if (requestCode == REQUEST_PERMISSION_REQ_CODE) {
-            // Only the first grant result is checked. On denial nothing is sent back to the stored
-            // callback.
+            // Only the first grant result is checked. On denial the stored callback answers -1.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 doScan();
             } else {
-                // 若拒绝权限请求，在此可写条友好提示，或什么都不干
+                // 若拒绝权限请求，告知页面
                 if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    JSONObject result = new JSONObject();
+                    result.put("errorCode", -1);
+                    result.put("errorMsg", "定位权限被拒绝");
+                    _callback.invoke(result);
                 }
             }
         }

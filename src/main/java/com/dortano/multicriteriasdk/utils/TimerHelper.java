@@ -194,13 +194,13 @@ public class TimerHelper {
      */
     public static int getDateForWeek(String data){
         // The week number follows this locale's first-day-of-week and minimal-days rules. If
-        // parsing fails, the calendar keeps the current time and the current week is returned.
+        // parsing fails, the ParseException is thrown as it is, as in stringToDate.
         Calendar calendar = new GregorianCalendar(Locale.CHINA);
         try {
             calendar.setTime(TimerHelper.parseDate(data,"yyyy-MM-dd"));
         } catch (ParseException e) {
 
-            e.printStackTrace();
+            throw TimerHelper.<RuntimeException>sneakyThrow(e);
         }
         return calendar.get(Calendar.WEEK_OF_YEAR);
     }

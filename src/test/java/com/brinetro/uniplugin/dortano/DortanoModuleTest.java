@@ -130,7 +130,7 @@ public class DortanoModuleTest {
         assertTrue(answers.got.isEmpty());
 
         module.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(answers.got.isEmpty());
+        assertEquals("定位权限被拒绝", answers.last().getString("errorMsg"));
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
 
         grantLocation();
