@@ -28,20 +28,17 @@ public class TimerHelper {
         // uses the device's default time zone and locale.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = simpleDateFormat.format(curDate);
-        return str;
+        return simpleDateFormat.format(curDate);
     }
     public static String getNowSystemTimeHHMM() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = simpleDateFormat.format(curDate);
-        return str;
+        return simpleDateFormat.format(curDate);
     }
     public static String getNowSystemTimeToMinute() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = simpleDateFormat.format(curDate);
-        return str;
+        return simpleDateFormat.format(curDate);
     }
 
     public static Date getNowSystemTimeToSecondForDate() {
@@ -57,8 +54,7 @@ public class TimerHelper {
         String minuteTemp = minute >= 10 ? minute + "" : "0" + minute;
         String secondTemp = second >= 10 ? second + "" : "0" + second;
 
-        String resource = year + "-" + monthTemp + "-" + dayTemp + " " + hourTemp + ":" + minuteTemp + ":" + secondTemp;
-        return resource;
+        return year + "-" + monthTemp + "-" + dayTemp + " " + hourTemp + ":" + minuteTemp + ":" + secondTemp;
     }
 
     /**
@@ -79,22 +75,19 @@ public class TimerHelper {
     public static String getNowSystemTimeToDay() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = simpleDateFormat.format(curDate);
-        return str;
+        return simpleDateFormat.format(curDate);
     }
 
     public static String getNowSystemTimeToHaoMiao() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = simpleDateFormat.format(curDate);
-        return str;
+        return simpleDateFormat.format(curDate);
     }
 
     public static String getNowSystemTimeHHMMSS() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = simpleDateFormat.format(curDate);
-        return str;
+        return simpleDateFormat.format(curDate);
     }
     public static String getNowSystemTiemForStr() {
         Time time = new Time("GMT+8");
@@ -127,15 +120,13 @@ public class TimerHelper {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = simpleDateFormat.format(curDate);
-        return str;
+        return simpleDateFormat.format(curDate);
 
     }
 
     public static String dateToString(Date date, String dateFormat) {
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
     public static long dateToLong(Date date) {
@@ -150,8 +141,7 @@ public class TimerHelper {
         Date date = new Date();
         calendar.setTime(date);
 
-        int day_of_week = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        return day_of_week;
+        return calendar.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     public static String getWeekOfDate(Date date) {
@@ -177,11 +167,8 @@ public class TimerHelper {
     }
 
     private static Date parseDate(String stringTime, String dateFormat) throws ParseException {
-
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
-        Date date = null;
-                date = formatter.parse(stringTime);
-        return date;
+        return formatter.parse(stringTime);
     }
 
     @SuppressWarnings("unchecked")
@@ -229,10 +216,8 @@ public class TimerHelper {
 
     public static String longToStamp(long millSec) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long lt = new Long(millSec);
-        Date date = new Date(lt);
-        String res = simpleDateFormat.format(date);
-        return res;
+        Date date = new Date(millSec);
+        return simpleDateFormat.format(date);
     }
 
     /**
