@@ -179,12 +179,12 @@ public class TimerHelper {
     /**
      * 获取指定日期是一年中的第几周
      */
-    public static int getDateForWeek(String data){
+    public static int getDateForWeek(String date){
         // The week number follows this locale's first-day-of-week and minimal-days rules. If
         // parsing fails, the ParseException is thrown as it is, as in stringToDate.
         Calendar calendar = new GregorianCalendar(Locale.CHINA);
         try {
-            calendar.setTime(TimerHelper.parseDate(data,"yyyy-MM-dd"));
+            calendar.setTime(TimerHelper.parseDate(date,"yyyy-MM-dd"));
         } catch (ParseException e) {
 
             throw TimerHelper.<RuntimeException>sneakyThrow(e);
