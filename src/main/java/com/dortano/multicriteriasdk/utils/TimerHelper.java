@@ -181,14 +181,9 @@ public class TimerHelper {
      */
     public static int getDateForWeek(String date){
         // The week number follows this locale's first-day-of-week and minimal-days rules. If
-        // parsing fails, the ParseException is thrown as it is, as in stringToDate.
+        // parsing fails, stringToDate throws the ParseException as it is.
         Calendar calendar = new GregorianCalendar(Locale.CHINA);
-        try {
-            calendar.setTime(TimerHelper.parseDate(date,"yyyy-MM-dd"));
-        } catch (ParseException e) {
-
-            throw TimerHelper.<RuntimeException>sneakyThrow(e);
-        }
+        calendar.setTime(stringToDate(date, "yyyy-MM-dd"));
         return calendar.get(Calendar.WEEK_OF_YEAR);
     }
 
